@@ -15,7 +15,7 @@ import java.net.URL;
  * A wallpaper: its picture is at link and, once downloaded, in the app's storage.
  */
 public class UWallpaper {
-    public String id, title, link;
+    public String id, link;
 
     public String getLink() {
         return link;

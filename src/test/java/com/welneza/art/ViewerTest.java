@@ -88,9 +88,11 @@ public class ViewerTest extends AppTestBase {
     }
 
     @Test
-    public void showsThePictureOrClosesWithoutWallpaper() throws Exception {
+    public void showsThePictureClosesOrClosesWithoutWallpaper() throws Exception {
         ActivityImageViewer viewer = open(sea());
         waitFor(() -> viewer.image.getDrawable() != null);
+        viewer.close.performClick();
+        assertTrue(viewer.isFinishing());
         ActivityImageViewer.wallpaper = null;
         assertTrue(Robolectric.buildActivity(ActivityImageViewer.class).create().get().isFinishing());
     }
