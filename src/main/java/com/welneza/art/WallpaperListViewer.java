@@ -22,8 +22,8 @@ public class WallpaperListViewer extends BassActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        RecyclerView recyclerView = new RecyclerView(this);
-        setContentView(recyclerView);
+        setContentView(R.layout.activity_wallpaper_list_viewer);
+        RecyclerView recyclerView = findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(new WallpaperAdapter(wallpapers, this));
         recyclerView.scrollToPosition(wallpapers.indexOf(currentWallpaper));
