@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
-import com.welneza.art.ui.BassActivity;
+import com.welneza.art.ui.BaseActivity;
 
 import java.io.IOException;
 
@@ -19,7 +19,7 @@ import java.io.IOException;
  * Shows the picture from the extra "image_url" at the screen's height; set crops the part in view
  * to the screen and sets it as the home screen's wallpaper.
  */
-public class ActivityCropWallpaper extends BassActivity {
+public class ActivityCropWallpaper extends BaseActivity {
     HorizontalScrollView scroll;
     ImageView image;
 

@@ -36,7 +36,7 @@ import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
-import com.welneza.art.ui.BassActivity;
+import com.welneza.art.ui.BaseActivity;
 
 import java.io.File;
 import java.io.IOException;
@@ -45,7 +45,7 @@ import java.io.IOException;
  * Shows the single wallpaper handed over in the static wallpaper field, with actions to share,
  * save, like and set it. The field must be set before this activity starts.
  */
-public class ActivityImageViewer extends BassActivity implements ComponentCallbacks2 {
+public class ActivityImageViewer extends BaseActivity implements ComponentCallbacks2 {
     public static UWallpaper wallpaper;
     ImageView image, close, share, fav, setWallpaper, download;
     TextView title;

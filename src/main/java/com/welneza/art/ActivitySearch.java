@@ -23,7 +23,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
-import com.welneza.art.ui.BassActivity;
+import com.welneza.art.ui.BaseActivity;
 
 import java.util.ArrayList;
 
@@ -34,7 +34,7 @@ import retrofit2.Response;
 /**
  * Searches wallpapers by a typed query and lists the results in a three-column grid.
  */
-public class ActivitySearch extends BassActivity {
+public class ActivitySearch extends BaseActivity {
     public static UCategory category ;
     WallpaperAdapter adapter ;
     ImageView close;

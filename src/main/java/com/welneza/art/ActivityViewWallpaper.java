@@ -6,12 +6,12 @@ import android.os.Bundle;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
-import com.welneza.art.ui.BassActivity;
+import com.welneza.art.ui.BaseActivity;
 
 /**
  * Shows the wallpaper handed over in the static wallpaper field full screen.
  */
-public class ActivityViewWallpaper extends BassActivity {
+public class ActivityViewWallpaper extends BaseActivity {
     public static UWallpaper wallpaper;
 
     @Override

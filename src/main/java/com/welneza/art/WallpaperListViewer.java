@@ -8,14 +8,14 @@ import android.os.Bundle;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.welneza.art.ui.BassActivity;
+import com.welneza.art.ui.BaseActivity;
 
 import java.util.List;
 
 /**
  * Shows the handed over wallpapers, scrolled to currentWallpaper.
  */
-public class WallpaperListViewer extends BassActivity {
+public class WallpaperListViewer extends BaseActivity {
     public static List<UWallpaper> wallpapers;
     public static UWallpaper currentWallpaper;
 

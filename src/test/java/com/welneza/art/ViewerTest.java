@@ -9,7 +9,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import Config.Config_2;
+import Config.Config;
 import Models.UWallpaper;
 import Utils.Uscreen;
 
@@ -126,14 +126,14 @@ public class ViewerTest extends AppTestBase {
 
     @Test
     public void saveCopiesToTheGalleryAndShowsTheAd() throws Exception {
-        Config_2.isFirstClick = true;
+        Config.isFirstClick = true;
         ActivityImageViewer viewer = openDownloaded();
         viewer.download.performClick();
         assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                 shadowOf(viewer.getContentResolver()).getInsertStatements().get(0).getUri());
         assertEquals(0.5f, viewer.download.getAlpha(), 0);
         assertFalse(viewer.download.hasOnClickListeners());
-        waitFor(() -> !Config_2.isFirstClick);
+        waitFor(() -> !Config.isFirstClick);
     }
 
     @Test

@@ -10,7 +10,7 @@ import com.welneza.art.R;
 /**
  * Base of the app's screens.
  */
-public class BassActivity extends Activity {
+public class BaseActivity extends Activity {
     /**
      * Shows the loading dialog briefly, then runs go on the main thread.
      */
