@@ -1,6 +1,6 @@
 package com.welneza.art;
 
-import Config.Config_2;
+import Config.Config;
 
 import Models.Constants;
 import Models.RetrofitAPI;
@@ -77,12 +77,12 @@ public class ActivityImageViewer extends BaseActivity implements ComponentCallba
             });
             // The ad shows on the first click of the session, or once the current time has reached
             // the startup time from Constants. Otherwise the loaded ad is kept for a later call.
-            if (Config_2.isFirstClick || Constants.getInstance().getStartUpTime() <= System.currentTimeMillis()) {
+            if (Config.isFirstClick || Constants.getInstance().getStartUpTime() <= System.currentTimeMillis()) {
                 showLoadingAndGo(this, () -> {
                     // Checked again inside the callback because onBackPressed can null the ad
                     // while the loading step is still running.
                     if (mInterstitialAd != null) {
-                        Config_2.isFirstClick = false;
+                        Config.isFirstClick = false;
                         mInterstitialAd.show(this);
                     }
                 });

@@ -1,6 +1,6 @@
 package Config;
 
-public class Config_2 {
+public class Config {
     /** True until the first interstitial of the session shows. */
     public static boolean isFirstClick = true;
 }
