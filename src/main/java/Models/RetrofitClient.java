@@ -18,7 +18,7 @@ public class RetrofitClient {
 
     private RetrofitClient() {
         wallpaperService = new Retrofit.Builder()
-                .baseUrl(App.c().getString(R.string.server_url))
+                .baseUrl(App.context().getString(R.string.server_url))
                 .addConverterFactory(GsonConverterFactory.create())
                 .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                 .build()

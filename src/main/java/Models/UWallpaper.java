@@ -22,7 +22,7 @@ public class UWallpaper {
     }
 
     public String getDownloadPath() {
-        return new File(App.c().getFilesDir(), "wallpaper_" + id).getPath();
+        return new File(App.context().getFilesDir(), "wallpaper_" + id).getPath();
     }
 
     public boolean isDownloaded() {

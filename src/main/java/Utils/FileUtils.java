@@ -21,7 +21,7 @@ import java.util.List;
  */
 public class FileUtils {
     static File favorites() {
-        return new File(App.c().getFilesDir(), "favorites.json");
+        return new File(App.context().getFilesDir(), "favorites.json");
     }
 
     static List<UWallpaper> readFavs() {

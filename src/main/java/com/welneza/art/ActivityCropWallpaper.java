@@ -44,9 +44,9 @@ public class ActivityCropWallpaper extends BaseActivity {
                 Uscreen.width, Uscreen.height, true);
         try {
             WallpaperManager.getInstance(this).setBitmap(cropped, null, true, WallpaperManager.FLAG_SYSTEM);
-            Toast.makeText(App.c(), getString(R.string.wallpaperSet), Toast.LENGTH_LONG).show();
+            Toast.makeText(App.context(), getString(R.string.wallpaperSet), Toast.LENGTH_LONG).show();
         } catch (IOException e) {
-            Toast.makeText(App.c(), getString(R.string.setWlp_somethingwrong), Toast.LENGTH_LONG).show();
+            Toast.makeText(App.context(), getString(R.string.setWlp_somethingwrong), Toast.LENGTH_LONG).show();
         }
         finish();
     }

@@ -98,7 +98,7 @@ public class ActivityImageViewer extends BaseActivity implements ComponentCallba
         // time.
         interIsLoading = true;
         AdRequest adRequest = new AdRequest.Builder().build();
-        InterstitialAd.load( App.c(), App.c().getString(R.string.admob_interstitial_id), adRequest,
+        InterstitialAd.load( App.context(), App.context().getString(R.string.admob_interstitial_id), adRequest,
                 new InterstitialAdLoadCallback() {
                     @Override
                     public void onAdLoaded(InterstitialAd interstitialAd) {
@@ -363,14 +363,14 @@ public class ActivityImageViewer extends BaseActivity implements ComponentCallba
                 // The bitmap is only needed until the wallpaper has been set, so it is recycled
                 // here.
                 bmp.recycle();
-                Toast.makeText(App.c().getApplicationContext(),
+                Toast.makeText(App.context().getApplicationContext(),
                         getString(R.string.wallpaperSet), Toast.LENGTH_LONG).show();
                 hideLoading();
                 // The interstitial is offered after success and after failure alike.
                 showInterstitial();
             }else{
                 hideLoading();
-                Toast.makeText(App.c().getApplicationContext(),getString(R.string.setWlp_somethingwrong), Toast.LENGTH_LONG).show();
+                Toast.makeText(App.context().getApplicationContext(),getString(R.string.setWlp_somethingwrong), Toast.LENGTH_LONG).show();
                 showInterstitial();
             }
         }
@@ -381,7 +381,7 @@ public class ActivityImageViewer extends BaseActivity implements ComponentCallba
         File file = new File(path);
         if (file.exists()) Log.e("tag1", "share file " + file.getPath() + "  " + file.length());
         // The authority must match the one declared for the FileProvider, here the application id.
-        Uri photoURI = FileProvider.getUriForFile(App.c(), BuildConfig.APPLICATION_ID, file);
+        Uri photoURI = FileProvider.getUriForFile(App.context(), BuildConfig.APPLICATION_ID, file);
         Intent shareIntent = new Intent(Intent.ACTION_SEND);
         shareIntent.setType("image/*");
         shareIntent.putExtra(Intent.EXTRA_STREAM, photoURI);
@@ -390,12 +390,12 @@ public class ActivityImageViewer extends BaseActivity implements ComponentCallba
         try {
             shareIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             Intent i = Intent.createChooser(shareIntent, "Share Image using");
-            // The chooser is started through App.c() rather than this activity, so it carries
+            // The chooser is started through App.context() rather than this activity, so it carries
             // FLAG_ACTIVITY_NEW_TASK.
             i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            App.c().startActivity(i);
+            App.context().startActivity(i);
         } catch (ActivityNotFoundException e) {
-            Toast.makeText(App.c(), "No application found to open this file.", Toast.LENGTH_LONG).show();
+            Toast.makeText(App.context(), "No application found to open this file.", Toast.LENGTH_LONG).show();
         }
     }
     /**

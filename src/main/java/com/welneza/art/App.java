@@ -5,12 +5,12 @@ import Utils.Uscreen;
 import android.app.Application;
 
 /**
- * The application. c() gives it to code that has no context of its own.
+ * The application. context() gives it to code that has no context of its own.
  */
 public class App extends Application {
     private static App app;
 
-    public static App c() {
+    public static App context() {
         return app;
     }
 

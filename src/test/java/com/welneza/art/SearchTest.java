@@ -91,7 +91,7 @@ public class SearchTest extends AppTestBase {
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     @SuppressWarnings("unchecked")
     public void start() throws Exception {
-        Intent launch = App.c().getPackageManager().getLaunchIntentForPackage(BuildConfig.APPLICATION_ID);
+        Intent launch = App.context().getPackageManager().getLaunchIntentForPackage(BuildConfig.APPLICATION_ID);
         Class<ActivitySearch> launcher = (Class<ActivitySearch>) Class.forName(launch.getComponent().getClassName());
         ActivitySearch activity = Robolectric.buildActivity(launcher, launch).setup().get();
         assertEquals(View.GONE, activity.tryAgain.getVisibility());

@@ -64,7 +64,7 @@ public class ViewerTest extends AppTestBase {
     }
 
     static Bitmap wallpaper(int which) {
-        return shadowOf(WallpaperManager.getInstance(App.c())).getBitmap(which);
+        return shadowOf(WallpaperManager.getInstance(App.context())).getBitmap(which);
     }
 
     static Bitmap screenSized(int which) {
@@ -115,9 +115,9 @@ public class ViewerTest extends AppTestBase {
     @Test
     public void shareSendsTheDownloadedFile() throws Exception {
         open(sea()).share.performClick();
-        assertNull(shadowOf(App.c()).getNextStartedActivity());
+        assertNull(shadowOf(App.context()).getNextStartedActivity());
         openDownloaded().share.performClick();
-        Intent chooser = shadowOf(App.c()).getNextStartedActivity();
+        Intent chooser = shadowOf(App.context()).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Uri uri = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals("content://" + BuildConfig.APPLICATION_ID + "/wallpapers/wallpaper_1", uri.toString());
@@ -186,7 +186,7 @@ public class ViewerTest extends AppTestBase {
     /** On a wide picture in bands, scrolled to the right: blue. */
     @Test
     public void cropSetsThePartInView() throws Exception {
-        File bands = new File(App.c().getCacheDir(), "bands.png");
+        File bands = new File(App.context().getCacheDir(), "bands.png");
         writeBands(false, bands.getPath());
         UWallpaper wallpaper = wallpapers("sky").get(0);
         wallpaper.link = Uri.fromFile(bands).toString();
