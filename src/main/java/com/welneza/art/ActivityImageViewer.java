@@ -323,12 +323,12 @@ public class ActivityImageViewer extends BaseActivity implements ComponentCallba
                 if(imageRatio>deviceRatio){
                     // crop height
                     w=fw;
-                    h= (int) ((float)w*deviceRatio);
+                    h= (int) (w*deviceRatio);
                     y=(Math.abs(fullbmp.getHeight()-h))/2;
                 } else{
                     // crop width
                     h=fh;
-                    w=(int)((float)h/deviceRatio);
+                    w=(int)(h/deviceRatio);
                     x=(Math.abs(fullbmp.getWidth()-w))/2;
 
                 }
@@ -459,7 +459,7 @@ public class ActivityImageViewer extends BaseActivity implements ComponentCallba
         super.onBackPressed();
         Log.e("TAG", "onBackPressed: ActivityCrop");
         // Dropping the ad makes any pending showLoadingAndGo callback skip the show.
-        if (mInterstitialAd != null) mInterstitialAd = null;
+        mInterstitialAd = null;
         if (setWallpaperAsync != null) setWallpaperAsync.cancel(true);
         finish();
         Runtime.getRuntime().gc();

@@ -106,7 +106,7 @@ public class ActivitySearch extends BaseActivity {
         // Focus and the soft keyboard come back on every resume, so the user can type straight
         // away.
         searchInpt.requestFocus();
-        InputMethodManager imm = (InputMethodManager)getSystemService(this.INPUT_METHOD_SERVICE);
+        InputMethodManager imm = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.showSoftInput(searchInpt, InputMethodManager.SHOW_IMPLICIT);
     }
 
@@ -153,7 +153,7 @@ public class ActivitySearch extends BaseActivity {
                 Log.e("loadMainFile", "data arrived " + gson);
                 String g = new Gson().toJson(gson);
                 if (g != null) {
-                    UCategory cat = (UCategory.parseText(g));
+                    UCategory cat = UCategory.parseText(g);
                     if (cat != null) {
                         if (cat.wallpapersLis.size() > 0) {
                             category = cat;
