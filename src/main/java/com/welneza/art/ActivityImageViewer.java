@@ -263,9 +263,9 @@ public class ActivityImageViewer extends BaseActivity implements ComponentCallba
             public void onClick(View view) {
 
                 dialog.dismiss();
-                Intent  mIntent= new Intent( getApplicationContext(), ActivityCropWallpaper.class);
-                mIntent.putExtra("image_url",wallpaper.getLink());
-                startActivity(mIntent);
+                Intent  intent= new Intent( getApplicationContext(), ActivityCropWallpaper.class);
+                intent.putExtra("image_url",wallpaper.getLink());
+                startActivity(intent);
 
             }
         });
@@ -333,20 +333,20 @@ public class ActivityImageViewer extends BaseActivity implements ComponentCallba
 
                 }
                 Log.e("tag2","crop rect is "+x+","+y+","+w+","+h+" img ratio "+imageRatio+"device ratio "+deviceRatio+" img size "+fullbmp.getWidth()+"/"+fullbmp.getHeight());
-                Bitmap croped= Bitmap.createBitmap(fullbmp,x,y,w,h);
-                Log.e("tag2","croped bmp size "+croped.getWidth()+"/"+croped.getHeight());
-                croped=Bitmap.createScaledBitmap(croped, Uscreen.width, Uscreen.height, true);
-                Log.e("tag2","scaled bmp size "+croped.getWidth()+"/"+croped.getHeight());
+                Bitmap cropped= Bitmap.createBitmap(fullbmp,x,y,w,h);
+                Log.e("tag2","cropped bmp size "+cropped.getWidth()+"/"+cropped.getHeight());
+                cropped=Bitmap.createScaledBitmap(cropped, Uscreen.width, Uscreen.height, true);
+                Log.e("tag2","scaled bmp size "+cropped.getWidth()+"/"+cropped.getHeight());
 
                 if(type==1){
-                    if(setWallpaperBmp(croped,true))return croped;
+                    if(setWallpaperBmp(cropped,true))return cropped;
                 } else if(type==0){
-                    if(setWallpaperBmp(croped,false))return croped;
+                    if(setWallpaperBmp(cropped,false))return cropped;
                 }
                 else if(type==2){
                     // For both screens, home is set first and lock only after home succeeds.
                     // Either failure returns null.
-                    if(setWallpaperBmp(croped,false))if(setWallpaperBmp(croped,true))return croped;
+                    if(setWallpaperBmp(cropped,false))if(setWallpaperBmp(cropped,true))return cropped;
                 }
             }catch (Exception e){
 
@@ -457,7 +457,7 @@ public class ActivityImageViewer extends BaseActivity implements ComponentCallba
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        Log.e("TAG", "onBackPressed: ActivityCrop");
+        Log.e("TAG", "onBackPressed: ActivityImageViewer");
         // Dropping the ad makes any pending showLoadingAndGo callback skip the show.
         mInterstitialAd = null;
         if (setWallpaperAsync != null) setWallpaperAsync.cancel(true);

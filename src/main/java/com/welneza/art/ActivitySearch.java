@@ -149,11 +149,11 @@ public class ActivitySearch extends BaseActivity {
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                 // body() is null for an unsuccessful response. Gson writes a null value as the
                 // text "null", which is then passed to parseText.
-                JsonObject gson = response.body();
-                Log.e("loadMainFile", "data arrived " + gson);
-                String g = new Gson().toJson(gson);
-                if (g != null) {
-                    UCategory cat = UCategory.parseText(g);
+                JsonObject body = response.body();
+                Log.e("loadMainFile", "data arrived " + body);
+                String json = new Gson().toJson(body);
+                if (json != null) {
+                    UCategory cat = UCategory.parseText(json);
                     if (cat != null) {
                         if (cat.wallpapersLis.size() > 0) {
                             category = cat;
@@ -220,7 +220,7 @@ public class ActivitySearch extends BaseActivity {
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        Log.e("TAG", "onBackPressed: ActivityCrop");
+        Log.e("TAG", "onBackPressed: ActivitySearch");
 
 
         finish();
